@@ -109,7 +109,7 @@ public class DeviceInfo {
         if (PermissionChecker.getInstance().isAllowed(context) && PrivacyManager.getInstance().isPrivacyAgreed()) {
             try {
                 String operator = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperator();
-                if (!TextUtils.isEmpty(operator) && operator.length() == 5) {
+                if (!TextUtils.isEmpty(operator) && operator.length() >= 5) {
                     mcc = operator.substring(0, 3);
                     mnc = operator.substring(3);
                 }
@@ -149,10 +149,14 @@ public class DeviceInfo {
                     case 2:
                     case 4:
                     case 7:
+                    case 11:
                         netType = type2g;
                         break;
                     case 3:
                     case 8:
+                    case 9:
+                    case 10:
+                    case 15:
                         netType = type3g;
                         break;
                     case 5:
@@ -161,11 +165,7 @@ public class DeviceInfo {
                     case 14:
                         netType = type3g;
                         break;
-                    case 9:
-                    case 10:
-                    case 11:
                     case 13:
-                    case 15:
                         netType = type4g;
                         break;
                     case 17:

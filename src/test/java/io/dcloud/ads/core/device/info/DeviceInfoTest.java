@@ -17,6 +17,8 @@ import android.telephony.gsm.GsmCellLocation;
 import io.dcloud.ads.core.storage.AdStorage;
 import io.dcloud.sdk.poly.base.utils.PrivacyManager;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +74,18 @@ public class DeviceInfoTest {
         assertNetwork(net, "460", "03", "6");
         assertEquals(21, net.getInt("lac"));
         assertEquals(77, net.getInt("cid"));
+
+        // A three-digit network code is read whole; HSPA+ and iDEN are 3G and 2G, not 4G
+        telephony.setNetworkOperator("405854");
+        assertNetwork(DeviceInfo.getNetworkInfo(app), "405", "854", "6");
+        Field cached = DeviceInfo.class.getDeclaredField("networkTypeCached");
+        cached.setAccessible(true);
+        cached.set(null, false);
+        setActiveNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPAP);
+        assertEquals("5", DeviceInfo.getNetworkType(app));
+        cached.set(null, false);
+        setActiveNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_IDEN);
+        assertEquals("4", DeviceInfo.getNetworkType(app));
     }
 
     @Test
