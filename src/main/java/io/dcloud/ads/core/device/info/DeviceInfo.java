@@ -36,13 +36,13 @@ public class DeviceInfo {
             allInfo.put("device", getDeviceInfo(context));
             allInfo.put("net", getNetworkInfo(context));
             allInfo.put("gps", LocationProvider.getGpsInfo(context));
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return allInfo;
     }
 
     public static JSONObject getDeviceInfo(Context context) {
-        String devId = DeviceIdProvider.getIccid(context);
+        String iccid = DeviceIdProvider.getIccid(context);
         JSONObject deviceInfo = new JSONObject();
         try {
             deviceInfo.put("type", 1);
@@ -52,26 +52,24 @@ public class DeviceInfo {
             deviceInfo.put("model", Build.MODEL);
             deviceInfo.put("w", context.getResources().getDisplayMetrics().widthPixels);
             deviceInfo.put("h", context.getResources().getDisplayMetrics().heightPixels);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return deviceInfo;
         }
         try {
             deviceInfo.put("ip", IpAddressProvider.getIpAddress(context));
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         try {
             String mac = DeviceIdProvider.getMac(context);
-            boolean iszero = TextUtils.isEmpty(mac);
-            String str = "";
-            deviceInfo.put("mac", iszero ? "" : mac);
+            deviceInfo.put("mac", TextUtils.isEmpty(mac) ? "" : mac);
             deviceInfo.put("dpi", context.getResources().getDisplayMetrics().densityDpi);
             deviceInfo.put("density", context.getResources().getDisplayMetrics().density);
             deviceInfo.put("lan", Locale.getDefault().getLanguage());
             deviceInfo.put("country", CountryCodeProvider.getCountry());
             deviceInfo.put("_nl", Locale.getDefault().getCountry());
             deviceInfo.put("tz", TimeZone.getDefault().getDisplayName(false, 0));
-            deviceInfo.put("iccid", devId);
+            deviceInfo.put("iccid", iccid);
             String[] imei = DeviceIdProvider.getImeis(context);
             deviceInfo.put("imei", (imei != null && imei.length > 0) ? TextUtils.join(",", imei) : "");
             String oaid;
@@ -81,23 +79,23 @@ public class DeviceInfo {
                 } else {
                     oaid = "";
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 oaid = "";
             }
             deviceInfo.put("oaid", oaid);
             String gaid = "";
             try {
                 gaid = GaidProvider.getInstance().getGaid(context);
-            } catch (Exception e5) {
+            } catch (Exception e) {
             }
             deviceInfo.put("gaid", gaid);
             String aid = DeviceIdProvider.getAndroidId(context);
             deviceInfo.put("aid", TextUtils.isEmpty(aid) ? "" : aid);
             String imsi = DeviceIdProvider.getImsi(context);
-            deviceInfo.put("imsi", !TextUtils.isEmpty(imsi) ? imsi : str);
+            deviceInfo.put("imsi", !TextUtils.isEmpty(imsi) ? imsi : "");
             deviceInfo.put("ua", getUserAgent(context));
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return deviceInfo;
     }
@@ -113,17 +111,17 @@ public class DeviceInfo {
                     mcc = operator.substring(0, 3);
                     mnc = operator.substring(3);
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
-        JSONObject j = new JSONObject(LocationProvider.getCellInfo(context, mnc));
+        JSONObject networkInfo = new JSONObject(LocationProvider.getCellInfo(context, mnc));
         try {
-            j.put("type", getNetworkType(context));
-            j.put("mcc", mcc);
-            j.put("mnc", mnc);
-        } catch (Exception e2) {
+            networkInfo.put("type", getNetworkType(context));
+            networkInfo.put("mcc", mcc);
+            networkInfo.put("mnc", mnc);
+        } catch (Exception e) {
         }
-        return j;
+        return networkInfo;
     }
 
     public static String getNetworkType(Context context) {
@@ -197,7 +195,7 @@ public class DeviceInfo {
                 userAgent = webSettings.getUserAgentString();
                 webView.destroy();
                 AdStorage.putString(context, "dcloud-ads", "u-a", userAgent);
-            } catch (Throwable e2) {
+            } catch (Throwable e) {
             }
         }
         return userAgent;
