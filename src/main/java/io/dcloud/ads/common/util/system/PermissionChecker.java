@@ -1,5 +1,6 @@
 package io.dcloud.ads.common.util.system;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -13,7 +14,7 @@ public class PermissionChecker {
     // True when the app holds READ_PHONE_STATE
     public boolean isAllowed(Context context) {
         try {
-            return context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE")
+            return context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             return false;

@@ -12,7 +12,7 @@ import java.util.List;
 public class DeviceIdProvider {
     public static String getIccid(Context context) {
         try {
-            String iccid = ((TelephonyManager) context.getSystemService("phone")).getSimSerialNumber();
+            String iccid = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
             return iccid != null ? iccid : "";
         } catch (Exception e) {
             return "";
@@ -21,7 +21,7 @@ public class DeviceIdProvider {
 
     public static String getImsi(Context context) {
         try {
-            String imsi = ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
+            String imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
             return imsi != null ? imsi : "";
         } catch (Exception e) {
             return "";
@@ -32,7 +32,7 @@ public class DeviceIdProvider {
     public static String[] getImeis(Context context) {
         List<String> imeis = new ArrayList<>();
         try {
-            TelephonyManager telephony = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             for (int slot = 0; slot < telephony.getPhoneCount(); slot++) {
                 String imei = telephony.getImei(slot);
                 if (!TextUtils.isEmpty(imei)) {
@@ -55,7 +55,7 @@ public class DeviceIdProvider {
 
     public static String getMac(Context context) {
         try {
-            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             String mac = wifi.getConnectionInfo().getMacAddress();
             return mac != null ? mac : "";
         } catch (Exception e) {

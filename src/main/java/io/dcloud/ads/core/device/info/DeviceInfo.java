@@ -68,7 +68,7 @@ public class DeviceInfo {
             deviceInfo.put("lan", Locale.getDefault().getLanguage());
             deviceInfo.put("country", CountryCodeProvider.getCountry());
             deviceInfo.put("_nl", Locale.getDefault().getCountry());
-            deviceInfo.put("tz", TimeZone.getDefault().getDisplayName(false, 0));
+            deviceInfo.put("tz", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
             deviceInfo.put("iccid", iccid);
             String[] imei = DeviceIdProvider.getImeis(context);
             deviceInfo.put("imei", (imei != null && imei.length > 0) ? TextUtils.join(",", imei) : "");
@@ -106,7 +106,7 @@ public class DeviceInfo {
         String mnc = "10";
         if (PermissionChecker.getInstance().isAllowed(context) && PrivacyManager.getInstance().isPrivacyAgreed()) {
             try {
-                String operator = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperator();
+                String operator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
                 if (!TextUtils.isEmpty(operator) && operator.length() >= 5) {
                     mcc = operator.substring(0, 3);
                     mnc = operator.substring(3);
@@ -135,12 +135,12 @@ public class DeviceInfo {
             return cachedNetworkType;
         }
         String netType = typeNone;
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null && connectivity.getActiveNetworkInfo() != null) {
             netType = typeOther;
-            if (connectivity.getActiveNetworkInfo().getType() == 1) {
+            if (connectivity.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
                 netType = typeWifi;
-            } else if (connectivity.getActiveNetworkInfo().getType() == 0) {
+            } else if (connectivity.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE) {
                 int subtype = connectivity.getActiveNetworkInfo().getSubtype();
                 switch (subtype) {
                     case 1:

@@ -11,7 +11,7 @@ import java.util.Collections;
 public class IpAddressProvider {
     public static String getIpAddress(Context context) {
         try {
-            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             int ip = wifi.getConnectionInfo().getIpAddress();
             if (ip != 0) {
                 return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 24) & 0xff);

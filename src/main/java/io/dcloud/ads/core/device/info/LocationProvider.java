@@ -1,5 +1,6 @@
 package io.dcloud.ads.core.device.info;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -19,11 +20,11 @@ public class LocationProvider {
     public static JSONObject getGpsInfo(Context context) {
         JSONObject gps = new JSONObject();
         try {
-            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION")
+            if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return gps;
             }
-            LocationManager locationManager = (LocationManager) context.getSystemService("location");
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location == null) {
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -41,7 +42,7 @@ public class LocationProvider {
     public static Map<String, Object> getCellInfo(Context context, String mnc) {
         Map<String, Object> cell = new HashMap<>();
         try {
-            CellLocation cellLocation = ((TelephonyManager) context.getSystemService("phone")).getCellLocation();
+            CellLocation cellLocation = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCellLocation();
             if ("03".equals(mnc) || "05".equals(mnc) || "11".equals(mnc)) {
                 CdmaCellLocation cdma = (CdmaCellLocation) cellLocation;
                 cell.put("lac", cdma.getNetworkId());
