@@ -47,7 +47,7 @@ public class ZIMLogUtil {
             }
         }
 
-        return file.getAbsolutePath().toString();
+        return file.getAbsolutePath();
     }
 
     public static String getCachePath() {
@@ -87,7 +87,7 @@ public class ZIMLogUtil {
             }
         }
 
-        return file.getAbsolutePath().toString();
+        return file.getAbsolutePath();
     }
 
     public static boolean mkdirFolderPath(String path) {
@@ -132,10 +132,10 @@ public class ZIMLogUtil {
             }
         }
 
-        return file.getAbsolutePath().toString();
+        return file.getAbsolutePath();
     }
 
-    public static void setContext(Context mContext) {
-        ZIMLogUtil.mContext = mContext;
+    public static void setContext(Context context) {
+        ZIMLogUtil.mContext = context;
     }
 }
